@@ -1,0 +1,12 @@
+package com.renletec.microbankpro;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.renletec.microbankpro";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 202;
+  public static final String VERSION_NAME = "2.0.2";
+  public static final boolean IS_NEW_ARCHITECTURE_ENABLED = false;
+  public static final boolean IS_HERMES_ENABLED = true;
+  public static final boolean REACT_NATIVE_UNSTABLE_USE_RUNTIME_SCHEDULER_ALWAYS = true;
+}
